@@ -46,6 +46,7 @@ public class SavedTransactionAdapter extends RecyclerView.Adapter<SavedTransacti
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         SavedTransaction transaction = transactionList.get(position);
         holder.bind(transaction);
+        holder.tvDate.setText(dateFormat.format(transaction.getSavedAt()));
 
         // Set on every bind so the lambda captures the transaction for this row, not one from an
         // earlier use of the holder.
