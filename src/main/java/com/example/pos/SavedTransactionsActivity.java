@@ -1,5 +1,6 @@
 package com.example.pos;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -147,8 +148,8 @@ public class SavedTransactionsActivity extends AppCompatActivity implements Tran
     }
 
     private void loadTransaction(SavedTransaction transaction) {
-        // The caller receives RESULT_OK with no data attached.
-        setResult(RESULT_OK);
+        // The caller receives RESULT_OK with the chosen transaction under "saved_transaction".
+        setResult(RESULT_OK, new Intent().putExtra("saved_transaction", transaction));
         finish();
         Toast.makeText(this, "Transaction loaded: " + transaction.getSaveCode(), Toast.LENGTH_SHORT).show();
     }
