@@ -1,0 +1,32 @@
+package com.example.pos;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Reply of the sync server's product list. The products come in "data", each read with the
+ * SerializedName keys of Product. A missing "data" reads as null.
+ */
+public class ProductsResponse {
+    @SerializedName("success")
+    private boolean success;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("data")
+    private List<Product> data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<Product> getData() {
+        return data;
+    }
+}
