@@ -12,7 +12,7 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 @Database(
-        entities = {Product.class, Sale.class, SaleItem.class, User.class, SavedTransactionEntity.class},
+        entities = {Product.class, Sale.class, SaleItem.class, User.class, SavedTransaction.class},
         version = 11,
         exportSchema = false
 )
