@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -20,6 +21,8 @@ public class TransactionManager {
 
     private AppDatabase database;
     private Gson gson;
+    // One thread for all calls, so a change and the reload that follows it run in that order.
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private TransactionManager(Context context) {
         // Only the context from the first getInstance call is used. Later calls return the
@@ -39,10 +42,9 @@ public class TransactionManager {
      * Save current transaction with customer name
      */
     public void saveTransaction(String customerName, List<CartItem> cartItems, String cashierName, int cashierId, OnTransactionSavedListener listener) {
-        // The work runs on a new background thread for each call, and the listener is called on
-        // that thread. Separate calls, such as a save followed by a complete, have no guaranteed
-        // order relative to each other.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // The work runs on the manager's background thread, after any call made before it, and the
+        // listener is called on that thread.
+        executor.execute(() -> {
             try {
                 // Calculate totals
                 double totalAmount = 0.0;
@@ -95,7 +97,7 @@ public class TransactionManager {
      * Load transaction by ID
      */
     public void loadTransaction(int transactionId, OnTransactionLoadedListener listener) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 SavedTransaction saved = database.savedTransactionDao().getTransactionById(transactionId);
                 // Only rows with status "saved" can be loaded. A completed or cancelled row is
@@ -122,7 +124,7 @@ public class TransactionManager {
      * Get all active saved transactions
      */
     public void getActiveTransactions(OnTransactionsLoadedListener listener) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 List<SavedTransaction> transactions = database.savedTransactionDao().getActiveSavedTransactions();
                 listener.onTransactionsLoaded(transactions);
@@ -139,7 +141,7 @@ public class TransactionManager {
      * Mark transaction as completed (after successful checkout)
      */
     public void completeTransaction(int transactionId) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 // The current status is not checked, so any row found is marked completed. An
                 // unknown id does nothing and reports nothing.
@@ -159,7 +161,7 @@ public class TransactionManager {
      * Cancel saved transaction
      */
     public void cancelTransaction(int transactionId) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 // Any row found is marked cancelled whatever its status. An unknown id is silently
                 // ignored.
@@ -179,7 +181,7 @@ public class TransactionManager {
      * Delete saved transaction
      */
     public void deleteTransaction(int transactionId) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 // The row is removed whatever its status.
                 SavedTransaction saved = database.savedTransactionDao().getTransactionById(transactionId);
@@ -197,7 +199,7 @@ public class TransactionManager {
      * Clean up finished transactions
      */
     public void cleanupOldTransactions() {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 database.savedTransactionDao().clearCompletedTransactions();
                 Log.d(TAG, "Cleaned up old transactions");
