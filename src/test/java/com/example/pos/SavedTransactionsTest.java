@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -142,5 +147,59 @@ public class SavedTransactionsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_empty_state).getVisibility());
         AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(1, (int) query(() -> db.savedTransactionDao().getAllSavedTransactions().size()));
+    }
+
+    @Test
+    public void parcelCarriesEveryField() {
+        SavedTransaction sent = new SavedTransaction("Ann", 12.5, 3, "Admin", 7, "[{}]");
+        sent.setId(42);
+        sent.setStatus("completed");
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SavedTransaction got = SavedTransaction.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(Arrays.asList(42, sent.getSaveCode(), sent.getSavedAt(), "Ann", 12.5, 3, "Admin", 7, "[{}]", "completed"),
+                Arrays.asList(got.getId(), got.getSaveCode(), got.getSavedAt(), got.getCustomerName(), got.getTotalAmount(),
+                        got.getItemCount(), got.getCashierName(), got.getCashierId(), got.getCartData(), got.getStatus()));
+    }
+
+    @Test
+    public void cartLinesSurviveTheJsonTripAndOnlySavedOnesLoad() throws Exception {
+        Product beef = new Product("Beef", "B1", 12.0, 8.0, "Meat", "kg", "weight");
+        Product soda = new Product("Soda", "S1", 1.5, 1.0, "Drinks", "pcs", "unit");
+        TransactionManager manager = TransactionManager.getInstance(RuntimeEnvironment.getApplication());
+        List<Object> outcome = Collections.synchronizedList(new ArrayList<>());
+        TransactionManager.OnTransactionLoadedListener loaded = new TransactionManager.OnTransactionLoadedListener() {
+            public void onTransactionLoaded(SavedTransaction saved, List<CartItem> items) { outcome.add(items); }
+            public void onError(String error) { outcome.add(error); }
+        };
+        manager.saveTransaction("Ann", Arrays.asList(new CartItem(beef, 0.5), new CartItem(soda, 3)), "Admin", 1,
+                new TransactionManager.OnTransactionSavedListener() {
+                    public void onTransactionSaved(SavedTransaction saved) { outcome.add(saved); }
+                    public void onError(String error) { outcome.add(error); }
+                });
+        waitUntil(() -> outcome.size() == 1);
+        SavedTransaction saved = (SavedTransaction) outcome.get(0);
+        assertEquals(4, saved.getItemCount()); // one weighed line counts 1, plus 3 units
+        assertEquals(10.5, saved.getTotalAmount(), 1e-9);
+
+        AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+        int id = query(() -> db.savedTransactionDao().getTransactionByCode(saved.getSaveCode())).getId();
+        manager.loadTransaction(id, loaded);
+        waitUntil(() -> outcome.size() == 2);
+        @SuppressWarnings("unchecked")
+        List<CartItem> items = (List<CartItem>) outcome.get(1);
+        assertEquals("Beef", items.get(0).getProduct().getName());
+        assertTrue(items.get(0).getProduct().isWeighedProduct());
+        assertEquals(0.5, items.get(0).getWeight(), 1e-9);
+        assertEquals(beef.getAndroidUuid(), items.get(0).getProductUuid());
+        assertEquals(3, items.get(1).getQuantity(), 1e-9);
+
+        manager.completeTransaction(id);
+        manager.loadTransaction(id, loaded);
+        waitUntil(() -> outcome.size() == 3);
+        assertEquals("Transaction not found or already processed", outcome.get(2));
     }
 }
