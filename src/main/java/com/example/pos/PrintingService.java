@@ -245,9 +245,9 @@ public class PrintingService extends Service {
             }
 
             double price = item.getProduct().getPrice();
-            // The line total is quantity times unit price for every item, weighed or not. For
-            // example, 3 × 2.50 gives 7.50. It is not taken from totalAmount.
-            double itemTotal = item.getQuantity() * price;
+            // The line total is the cart line's own total: weight times price per kg for weighed
+            // items, quantity times unit price otherwise, the figures totalAmount adds up.
+            double itemTotal = item.getTotalPrice();
 
             if (item.getProduct().isWeighedProduct()) {
                 double weight = item.getWeight();
