@@ -88,6 +88,7 @@ public class PosFragment extends Fragment implements
 
     private BroadcastReceiver printResultReceiver;
     private BroadcastReceiver settingsChangedReceiver;
+    private CartManager.CartChangeListener cartChangeListener;
 
     // Saved transaction mode
     private boolean isSavedTransactionMode = false;
@@ -176,7 +177,7 @@ public class PosFragment extends Fragment implements
     }
 
     private void setupCartManagerListeners() {
-        cartManager.addCartChangeListener(new CartManager.CartChangeListener() {
+        cartChangeListener = new CartManager.CartChangeListener() {
             @Override
             public void onCartChanged() {
                 // Every listener callback posts its work to the UI thread, because it touches
@@ -252,7 +253,8 @@ public class PosFragment extends Fragment implements
                     Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
                 });
             }
-        });
+        };
+        cartManager.addCartChangeListener(cartChangeListener);
     }
 
     private void setupRecyclerViews() {
@@ -1285,7 +1287,7 @@ public class PosFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cartManager.removeCartChangeListener(null);
+        cartManager.removeCartChangeListener(cartChangeListener);
 
         // Both receivers are registered in onCreateView. unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered, so the exception is
