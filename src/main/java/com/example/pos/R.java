@@ -414,6 +414,8 @@ public final class R {
 
         public static int nav_sync = 2131296673;
 
+        public static int nav_user_management = 2131297008;
+
         public static int nav_view = 2131296674;
 
         public static int pie_chart_stock_levels = 2131296730;
@@ -801,6 +803,10 @@ public final class R {
         public static int nav_sales = 2131820719;
 
         public static int nav_settings = 2131820720;
+
+        public static int navigation_drawer_close = 2131820760;
+
+        public static int navigation_drawer_open = 2131820761;
 
         public static int network_printer_ip = 2131820721;
 
