@@ -216,6 +216,10 @@ public final class R {
 
         public static int action_register_user = 2131296326;
 
+        public static int action_save_transaction = 2131297040;
+
+        public static int action_saved_transactions = 2131297041;
+
         public static int action_settings = 2131296327;
 
         public static int action_sync = 2131296328;
