@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -89,6 +90,8 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Inve
             tvBarcode.setText(product.getBarcode() != null && !product.getBarcode().isEmpty()
                     ? product.getBarcode()
                     : "No barcode");
+            tvStock.setText(new DecimalFormat("0.##").format(product.getStockQuantity()));
+            updateStockStatus(product.getStockQuantity());
 
             // Set click listeners
             btnUpdateStock.setOnClickListener(v -> {

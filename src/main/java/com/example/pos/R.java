@@ -674,11 +674,15 @@ public final class R {
 
         public static int activity_help = 2131492892;
 
+        public static int activity_inventory = 2131492910;
+
         public static int activity_login = 2131492893;
 
         public static int activity_main = 2131492894;
 
         public static int activity_register = 2131492895;
+
+        public static int activity_reports = 2131492911;
 
         public static int activity_sales_history = 2131492896;
 
