@@ -127,7 +127,10 @@ public class OverviewReportFragment extends Fragment {
         try {
             if (database != null) {
                 SaleItemDao saleItemDao = database.saleItemDao();
-                List<SaleItem> saleItems = saleItemDao.getItemsBySaleId(largestSale.getId());
+                // Room refuses queries on the main thread, so this one runs on a pool thread.
+                final long saleId = largestSale.getId();
+                List<SaleItem> saleItems = java.util.concurrent.CompletableFuture
+                        .supplyAsync(() -> saleItemDao.getItemsBySaleId(saleId)).get();
                 if (saleItems != null && !saleItems.isEmpty()) {
                     // Only the first item of that sale is named.
                     return saleItems.get(0).getProductName();

@@ -1,0 +1,182 @@
+package com.example.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class SalesReportsTest {
+
+    private AppDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        db = freshDatabase();
+    }
+
+    /** A new database for this test's app, with its seeded products (beef, milk, pork) in place. */
+    static AppDatabase freshDatabase() throws Exception {
+        Field field = AppDatabase.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> bg(() -> db.productDao().getProductCount()) == 3);
+        return db;
+    }
+
+    static <T> T bg(Callable<T> work) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(work).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static Date today(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        return c.getTime();
+    }
+
+    private long sale(String number, Date date, double total, int items, String firstItem) {
+        return bg(() -> {
+            long id = db.saleDao().insertSale(new Sale(number, date, total, items, "Cashier User", 2, null));
+            db.saleItemDao().insert(new SaleItem(id, firstItem, items, total / items));
+            return id;
+        });
+    }
+
+    private void threeSalesToday() {
+        sale("10001", today(9, 5), 12.50, 2, "Milk (1L)");
+        sale("10002", today(10, 15), 30.00, 1, "Beef Steak - Premium");
+        sale("10003", today(10, 40), 17.50, 3, "Pork Chops");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String row(RecyclerView rv, int position, int id) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id))
+                .getText().toString();
+    }
+
+    private static ReportsActivity openReports() throws InterruptedException {
+        ReportsActivity activity = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && activity.findViewById(R.id.tv_sales_trend) != null);
+        return activity;
+    }
+
+    @Test
+    public void salesHistoryListsTodaysSalesNewestFirstWithTotals() throws Exception {
+        threeSalesToday();
+        SalesHistoryActivity activity = Robolectric.buildActivity(SalesHistoryActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv_sales);
+        waitFor(() -> rv.getAdapter() != null);
+
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals("10003", row(rv, 0, R.id.tv_sale_id));
+        assertEquals("$17.50", row(rv, 0, R.id.tv_amount));
+        assertEquals("3 items", row(rv, 0, R.id.tv_items));
+        assertEquals("10001", row(rv, 2, R.id.tv_sale_id));
+        assertEquals("$60.00", text(activity, R.id.tv_today_sales));
+        assertEquals("$60.00", text(activity, R.id.tv_total_sales));
+        assertEquals("3", text(activity, R.id.tv_total_transactions));
+    }
+
+    @Test
+    public void reportTabsShowOverviewSalesAndProducts() throws Exception {
+        threeSalesToday();
+        ReportsActivity activity = openReports();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals("Overview", tabs.getTabAt(0).getText().toString());
+
+        assertEquals("$60.00", text(activity, R.id.tv_today_sales));
+        assertEquals("Beef Steak - Premium", text(activity, R.id.tv_best_product));
+        assertEquals("10:00 AM (2 sales)", text(activity, R.id.tv_busiest_hour));
+
+        tabs.getTabAt(1).select();
+        assertEquals("Total Sales: $60.00\nTransactions: 3\nAvg. Sale: $20.00",
+                text(activity, R.id.tv_sales_trend));
+        assertEquals("Recent Sales Summary:\nLast sale: $17.50", text(activity, R.id.tv_daily_sales));
+
+        tabs.getTabAt(2).select();
+        waitFor(() -> activity.findViewById(R.id.rv_products_list) != null);
+        assertEquals("3", text(activity, R.id.tv_total_products));
+        String shares = text(activity, R.id.tv_category_distribution);
+        assertTrue(shares, shares.contains("Beef: 33%") && shares.contains("Dairy: 33%")
+                && shares.contains("Pork: 33%"));
+        RecyclerView products = activity.findViewById(R.id.rv_products_list);
+        assertEquals(3, products.getAdapter().getItemCount());
+        assertEquals("Beef Steak - Premium", row(products, 0, R.id.tv_product_name));
+        assertEquals("Milk (1L)", row(products, 1, R.id.tv_product_name));
+        assertEquals("Pork Chops", row(products, 2, R.id.tv_product_name));
+    }
+
+    @Test
+    public void withNoSalesEachScreenShowsItsEmptyText() throws Exception {
+        SalesHistoryActivity history = Robolectric.buildActivity(SalesHistoryActivity.class).setup().get();
+        RecyclerView rv = history.findViewById(R.id.rv_sales);
+        waitFor(() -> rv.getAdapter() != null);
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertEquals("$0.00", text(history, R.id.tv_today_sales));
+        assertEquals("0", text(history, R.id.tv_total_transactions));
+
+        ReportsActivity reports = openReports();
+        assertEquals("$0.00", text(reports, R.id.tv_today_sales));
+        assertEquals("No sales data", text(reports, R.id.tv_best_product));
+        assertEquals("No data", text(reports, R.id.tv_busiest_hour));
+        assertEquals("Total Sales: $0.00\nTransactions: 0\nAvg. Sale: $0.00", text(reports, R.id.tv_sales_trend));
+        assertEquals("Recent Sales Summary:\nNo sales data", text(reports, R.id.tv_daily_sales));
+    }
+
+    @Test
+    public void overviewCountsOnlyTodayAndUsesTwelveHourClock() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        sale("S-0", yesterday.getTime(), 99.00, 1, "Pork Chops");
+        sale("S-1", today(0, 10), 5.00, 1, "Milk (1L)");
+        sale("S-2", today(0, 50), 5.00, 1, "Milk (1L)");
+        sale("S-3", today(12, 30), 5.00, 1, "Milk (1L)");
+        ReportsActivity activity = openReports();
+
+        assertEquals("$15.00", text(activity, R.id.tv_today_sales));
+        assertEquals("12:00 AM (2 sales)", text(activity, R.id.tv_busiest_hour));
+        assertTrue(text(activity, R.id.tv_sales_trend).startsWith("Total Sales: $114.00\nTransactions: 4"));
+    }
+}
