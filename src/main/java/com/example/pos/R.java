@@ -402,11 +402,15 @@ public final class R {
 
         public static int nav_help = 2131296667;
 
+        public static int nav_inventory = 2131297021;
+
         public static int nav_logout = 2131296668;
 
         public static int nav_pos = 2131296669;
 
         public static int nav_register_user = 2131296670;
+
+        public static int nav_sales_history = 2131297020;
 
         public static int nav_sales_reports = 2131296671;
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,9 +30,9 @@ public class InventoryActivityTest {
     @Before
     public void setUp() throws Exception {
         db = SalesReportsTest.freshDatabase();
-        activity = Robolectric.buildActivity(InventoryActivity.class).setup().get();
+        activity = SalesReportsTest.openFromDrawer(SalesReportsTest.mainScreen(), R.id.nav_inventory, InventoryActivity.class);
         rv = activity.findViewById(R.id.rv_inventory);
-        SalesReportsTest.waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        TestHelper.waitUntil(() -> rv.getAdapter().getItemCount() == 3);
     }
 
     /** Row 1 is the milk (the list is sorted by name). */
@@ -54,8 +53,8 @@ public class InventoryActivityTest {
                 .getBackground()).getColor();
     }
 
-    private double storedMilkStock() {
-        return SalesReportsTest.bg(() -> db.productDao().getProductByBarcode("MILK001").getStockQuantity());
+    private double storedMilkStock() throws Exception {
+        return TestHelper.query(() -> db.productDao().getProductByBarcode("MILK001").getStockQuantity());
     }
 
     private void enterStock(String quantity) throws Exception {
@@ -72,12 +71,12 @@ public class InventoryActivityTest {
         assertEquals(activity.getColor(R.color.colorError), milkColour());
 
         enterStock("12");
-        SalesReportsTest.waitFor(() -> "12".equals(milkStock()));
+        TestHelper.waitUntil(() -> "12".equals(milkStock()));
         assertEquals(12.0, storedMilkStock(), 0.0);
         assertEquals(activity.getColor(R.color.success_color), milkColour());
 
         enterStock("3");
-        SalesReportsTest.waitFor(() -> "3".equals(milkStock()));
+        TestHelper.waitUntil(() -> "3".equals(milkStock()));
         assertEquals(activity.getColor(R.color.warning_color), milkColour());
     }
 

@@ -5,12 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -18,14 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesReportsTest {
@@ -39,28 +35,22 @@ public class SalesReportsTest {
 
     /** A new database for this test's app, with its seeded products (beef, milk, pork) in place. */
     static AppDatabase freshDatabase() throws Exception {
-        Field field = AppDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-        AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
-        waitFor(() -> bg(() -> db.productDao().getProductCount()) == 3);
+        TestHelper.forgetDatabase();
+        AppDatabase db = TestHelper.seededDatabase();
+        TestHelper.waitUntil(() -> TestHelper.query(() -> db.productDao().getProductCount()) == 3);
         return db;
     }
 
-    static <T> T bg(Callable<T> work) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(work).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    static MainActivity mainScreen() throws Exception {
+        return TestHelper.logInToMain("admin", "admin123");
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+    /** Picks the drawer entry on the main screen and starts the screen it opens. */
+    static <T extends Activity> T openFromDrawer(MainActivity main, int navId, Class<T> type) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navId, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     private static Date today(int hour, int minute) {
@@ -70,15 +60,15 @@ public class SalesReportsTest {
         return c.getTime();
     }
 
-    private long sale(String number, Date date, double total, int items, String firstItem) {
-        return bg(() -> {
+    private void sale(String number, Date date, double total, int items, String firstItem) throws Exception {
+        TestHelper.query(() -> {
             long id = db.saleDao().insertSale(new Sale(number, date, total, items, "Cashier User", 2, null));
             db.saleItemDao().insert(new SaleItem(id, firstItem, items, total / items));
-            return id;
+            return null;
         });
     }
 
-    private void threeSalesToday() {
+    private void threeSalesToday() throws Exception {
         sale("10001", today(9, 5), 12.50, 2, "Milk (1L)");
         sale("10002", today(10, 15), 30.00, 1, "Beef Steak - Premium");
         sale("10003", today(10, 40), 17.50, 3, "Pork Chops");
@@ -95,19 +85,19 @@ public class SalesReportsTest {
                 .getText().toString();
     }
 
-    private static ReportsActivity openReports() throws InterruptedException {
-        ReportsActivity activity = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+    private static ReportsActivity openReports(MainActivity main) throws Exception {
+        ReportsActivity activity = openFromDrawer(main, R.id.nav_sales_reports, ReportsActivity.class);
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        waitFor(() -> pager.getAdapter() != null && activity.findViewById(R.id.tv_sales_trend) != null);
+        TestHelper.waitUntil(() -> pager.getAdapter() != null && activity.findViewById(R.id.tv_sales_trend) != null);
         return activity;
     }
 
     @Test
     public void salesHistoryListsTodaysSalesNewestFirstWithTotals() throws Exception {
         threeSalesToday();
-        SalesHistoryActivity activity = Robolectric.buildActivity(SalesHistoryActivity.class).setup().get();
+        SalesHistoryActivity activity = openFromDrawer(mainScreen(), R.id.nav_sales_history, SalesHistoryActivity.class);
         RecyclerView rv = activity.findViewById(R.id.rv_sales);
-        waitFor(() -> rv.getAdapter() != null);
+        TestHelper.waitUntil(() -> rv.getAdapter() != null);
 
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("10003", row(rv, 0, R.id.tv_sale_id));
@@ -122,7 +112,7 @@ public class SalesReportsTest {
     @Test
     public void reportTabsShowOverviewSalesAndProducts() throws Exception {
         threeSalesToday();
-        ReportsActivity activity = openReports();
+        ReportsActivity activity = openReports(mainScreen());
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertEquals("Overview", tabs.getTabAt(0).getText().toString());
 
@@ -136,7 +126,7 @@ public class SalesReportsTest {
         assertEquals("Recent Sales Summary:\nLast sale: $17.50", text(activity, R.id.tv_daily_sales));
 
         tabs.getTabAt(2).select();
-        waitFor(() -> activity.findViewById(R.id.rv_products_list) != null);
+        TestHelper.waitUntil(() -> activity.findViewById(R.id.rv_products_list) != null);
         assertEquals("3", text(activity, R.id.tv_total_products));
         String shares = text(activity, R.id.tv_category_distribution);
         assertTrue(shares, shares.contains("Beef: 33%") && shares.contains("Dairy: 33%")
@@ -150,14 +140,15 @@ public class SalesReportsTest {
 
     @Test
     public void withNoSalesEachScreenShowsItsEmptyText() throws Exception {
-        SalesHistoryActivity history = Robolectric.buildActivity(SalesHistoryActivity.class).setup().get();
+        MainActivity main = mainScreen();
+        SalesHistoryActivity history = openFromDrawer(main, R.id.nav_sales_history, SalesHistoryActivity.class);
         RecyclerView rv = history.findViewById(R.id.rv_sales);
-        waitFor(() -> rv.getAdapter() != null);
+        TestHelper.waitUntil(() -> rv.getAdapter() != null);
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals("$0.00", text(history, R.id.tv_today_sales));
         assertEquals("0", text(history, R.id.tv_total_transactions));
 
-        ReportsActivity reports = openReports();
+        ReportsActivity reports = openReports(main);
         assertEquals("$0.00", text(reports, R.id.tv_today_sales));
         assertEquals("No sales data", text(reports, R.id.tv_best_product));
         assertEquals("No data", text(reports, R.id.tv_busiest_hour));
@@ -173,7 +164,7 @@ public class SalesReportsTest {
         sale("S-1", today(0, 10), 5.00, 1, "Milk (1L)");
         sale("S-2", today(0, 50), 5.00, 1, "Milk (1L)");
         sale("S-3", today(12, 30), 5.00, 1, "Milk (1L)");
-        ReportsActivity activity = openReports();
+        ReportsActivity activity = openReports(mainScreen());
 
         assertEquals("$15.00", text(activity, R.id.tv_today_sales));
         assertEquals("12:00 AM (2 sales)", text(activity, R.id.tv_busiest_hour));
