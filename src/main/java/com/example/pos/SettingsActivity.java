@@ -2,7 +2,6 @@ package com.example.pos;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
@@ -10,6 +9,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Edits the settings the app reads through SettingsManager. Save stores them and sends
@@ -60,12 +62,8 @@ public class SettingsActivity extends AppCompatActivity {
         etShopPhone.setText(settings.getShopPhone());
         etServerUrl.setText(settings.getServerUrl());
         // A stored type that is not in the list leaves the first entry selected.
-        ArrayAdapter<?> types = (ArrayAdapter<?>) spinnerPrinterType.getAdapter();
-        for (int i = 0; i < types.getCount(); i++) {
-            if (types.getItem(i).toString().equals(settings.getPrinterType())) {
-                spinnerPrinterType.setSelection(i);
-            }
-        }
+        List<String> types = Arrays.asList(getResources().getStringArray(R.array.printer_types));
+        spinnerPrinterType.setSelection(Math.max(0, types.indexOf(settings.getPrinterType())));
         etBluetoothAddress.setText(settings.getBluetoothAddress());
         etNetworkPrinterIp.setText(settings.getNetworkPrinterIp());
         etNetworkPrinterPort.setText(String.valueOf(settings.getNetworkPrinterPort()));
