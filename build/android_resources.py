@@ -79,11 +79,15 @@ def fix_resources(res):
 
 
 def drop_duplicate_attrs(text):
-    """Keeps the first top-level definition of each attr (constraintlayout repeats some)."""
+    """Keeps the first top-level definition of each attr (constraintlayout repeats some). A repeat
+    inside a declare-styleable stays as a plain reference, so the styleable keeps that entry."""
     seen = set()
+    styleables = [m.span() for m in re.finditer(r"<declare-styleable.*?</declare-styleable>", text, re.S)]
 
     def keep(m):
         if m.group(1) in seen:
+            if any(start <= m.start() < end for start, end in styleables):
+                return '\n    <attr name="%s"/>' % m.group(1)
             return ""
         seen.add(m.group(1))
         return m.group(0)

@@ -32,7 +32,7 @@ public class CartRulesTest {
 
     @Before
     public void setUp() {
-        TestSupport.resetCart();
+        TestSupport.resetPos();
         cart.addCartChangeListener(new CartManager.CartChangeListener() {
             @Override public void onCartChanged() { events.add("changed"); }
             @Override public void onItemAdded(CartItem item) { events.add("added"); }

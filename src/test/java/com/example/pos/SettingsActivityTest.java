@@ -11,6 +11,8 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,7 @@ public class SettingsActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        TestSupport.forgetDatabase();
+        TestHelper.forgetDatabase();
     }
 
     /** Accepts one connection and returns what the app sent before closing it. */
@@ -62,7 +64,13 @@ public class SettingsActivityTest {
         server.setSoTimeout(10000);
         String url = "http://127.0.0.1:" + server.getLocalPort() + "/";
         String port = String.valueOf(server.getLocalPort());
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        MainActivity main = TestHelper.logInToMain("admin", "admin123");
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
+                .performIdentifierAction(R.id.nav_settings, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        assertEquals(open.getComponent(), shadowOf(main).getNextStartedActivity().getComponent());
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
         // Nothing stored yet: the screen shows AppSettings' defaults.
         assertEquals("Demo Store", text(activity, R.id.etShopName));
         assertEquals("9100", text(activity, R.id.etNetworkPrinterPort));
