@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public class PosScreenTest {
     }
 
     private View row(int listId, int nameId, String name) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = list(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text(list.getChildAt(i), nameId).equals(name)) {
@@ -104,11 +105,11 @@ public class PosScreenTest {
 
     private void tapProduct(String name) {
         row(R.id.rv_products, R.id.tv_product_name, name).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Dialog dialog(FragmentManager manager, String tag) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Fragment fragment = manager.findFragmentByTag(tag);
         return fragment == null ? null : ((DialogFragment) fragment).getDialog();
     }
@@ -118,7 +119,7 @@ public class PosScreenTest {
         String before = field.getText().toString();
         field.setText(weight);
         dialog.findViewById(R.id.btn_set_weight).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return before;
     }
 
@@ -249,7 +250,7 @@ public class PosScreenTest {
         assertEquals(1, list(R.id.rv_cart).getAdapter().getItemCount());
         assertEquals("1", text(R.id.tv_items_count));
         row(R.id.rv_cart, R.id.tv_cart_product_name, BEEF).findViewById(R.id.btn_remove).performLongClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cart().isEmpty());
         assertEquals(View.GONE, view(R.id.card_cart_overlay).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.card_products).getVisibility());
