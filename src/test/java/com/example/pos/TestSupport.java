@@ -1,21 +1,36 @@
 package com.example.pos;
 
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 
-/** Resets the process-wide singletons that outlive one test's application. */
+/** Resets the POS singletons that outlive one test's application, and waits for sample products. */
 final class TestSupport {
 
-    static void resetCart() {
-        resetStatic(CartManager.class, "instance");
+    static void resetPos() {
+        resetStatic(CartManager.class);
+        resetStatic(TransactionManager.class);
     }
 
-    static void resetStatic(Class<?> type, String field) {
+    private static void resetStatic(Class<?> type) {
         try {
-            Field f = type.getDeclaredField(field);
+            Field f = type.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static AppDatabase seededProducts() throws Exception {
+        AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+        long deadline = System.currentTimeMillis() + 10000;
+        while (TestHelper.query(() -> db.productDao().getProductCount()) < 3) {
+            assertTrue("not seeded", System.currentTimeMillis() < deadline);
+            Thread.sleep(50);
+        }
+        return db;
     }
 }
