@@ -16,11 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class InventoryActivityTest {
 
     private AppDatabase db;
@@ -74,6 +77,16 @@ public class InventoryActivityTest {
         TestHelper.waitUntil(() -> "12".equals(milkStock()));
         assertEquals(12.0, storedMilkStock(), 0.0);
         assertEquals(activity.getColor(R.color.success_color), milkColour());
+
+        // Back on the main screen, the POS shows the milk in stock.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView products = main.findViewById(R.id.rv_products);
+        TestHelper.waitUntil(() -> products.getChildCount() == 3);
+        View posMilk = products.getChildAt(1);
+        assertEquals("Milk (1L)", ((TextView) posMilk.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals(activity.getColor(R.color.success_color),
+                ((ColorDrawable) posMilk.findViewById(R.id.stock_indicator).getBackground()).getColor());
+        assertEquals(View.GONE, posMilk.findViewById(R.id.tv_low_stock_warning).getVisibility());
 
         enterStock("3");
         TestHelper.waitUntil(() -> "3".equals(milkStock()));

@@ -36,9 +36,8 @@ public class SalesReportsTest {
     /** A new database for this test's app, with its seeded products (beef, milk, pork) in place. */
     static AppDatabase freshDatabase() throws Exception {
         TestHelper.forgetDatabase();
-        AppDatabase db = TestHelper.seededDatabase();
-        TestHelper.waitUntil(() -> TestHelper.query(() -> db.productDao().getProductCount()) == 3);
-        return db;
+        TestSupport.resetPos();
+        return TestSupport.seededProducts();
     }
 
     static MainActivity mainScreen() throws Exception {
