@@ -36,12 +36,14 @@ public class LoginTest {
 
     @Test
     public void adminReachesMainScreenWithDrawerAndMenu() throws Exception {
+        TestSupport.resetPos();
         LoginActivity login = TestHelper.logIn("admin", "admin123");
         assertTrue(login.isFinishing());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PosFragment);
         NavigationView nav = main.findViewById(R.id.nav_view);
         View header = nav.getHeaderView(0);
         assertEquals("System Administrator", ((TextView) header.findViewById(R.id.tv_user_name)).getText().toString());
@@ -57,6 +59,11 @@ public class LoginTest {
                 R.id.action_debug_sync, R.id.action_test_connection, R.id.action_register_user}) {
             assertTrue(options.findItem(id).isVisible());
         }
+
+        // The POS screen swapped out and back: only the new one still listens to the cart.
+        drawer.performIdentifierAction(R.id.nav_pos, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        CartManager.getInstance().clearCart();
 
         drawer.performIdentifierAction(R.id.nav_help, 0);
         assertEquals(HelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
