@@ -406,11 +406,15 @@ public final class R {
 
         public static int nav_help = 2131296667;
 
+        public static int nav_inventory = 2131297021;
+
         public static int nav_logout = 2131296668;
 
         public static int nav_pos = 2131296669;
 
         public static int nav_register_user = 2131296670;
+
+        public static int nav_sales_history = 2131297020;
 
         public static int nav_sales_reports = 2131296671;
 
@@ -680,11 +684,15 @@ public final class R {
 
         public static int activity_help = 2131492892;
 
+        public static int activity_inventory = 2131492910;
+
         public static int activity_login = 2131492893;
 
         public static int activity_main = 2131492894;
 
         public static int activity_register = 2131492895;
+
+        public static int activity_reports = 2131492911;
 
         public static int activity_sales_history = 2131492896;
 
