@@ -1,0 +1,168 @@
+package com.example.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Date;
+
+/** Sync against the stand-in server (stubs/sync_server.py), started here on a free local port. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Process server;
+    private File data;
+    private int port;
+
+    @Before
+    public void startServer() throws Exception {
+        File dir = Files.createTempDirectory("sync").toFile();
+        data = new File(dir, "server.json");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        server = new ProcessBuilder("python3", "stubs/sync_server.py", "--port", String.valueOf(port),
+                "--data", data.getPath())
+                .redirectErrorStream(true).redirectOutput(new File(dir, "server.log")).start();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            try (Socket probe = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (java.io.IOException notYet) {
+                assertTrue("stand-in did not start", System.currentTimeMillis() < deadline);
+                Thread.sleep(50);
+            }
+        }
+        setServerUrl("http://127.0.0.1:" + port + "/API/");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.destroy();
+        server.waitFor();
+        TestHelper.forgetDatabase();
+    }
+
+    /** Stored the way the settings screen stores it. */
+    private void setServerUrl(String url) {
+        SettingsManager settingsManager = new SettingsManager(context);
+        AppSettings settings = settingsManager.getSettings();
+        settings.setServerUrl(url);
+        settingsManager.saveSettings(settings);
+    }
+
+    /** Runs the action and returns the text of the Toast it leads to. */
+    private String toastAfter(Runnable action) throws Exception {
+        int before = ShadowToast.shownToastCount();
+        action.run();
+        TestHelper.waitUntil(() -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private long storePendingSale(AppDatabase db, String saleNumber) throws Exception {
+        return TestHelper.query(() -> {
+            long id = db.saleDao().insertSale(new Sale(saleNumber, new Date(), 23.5, 1, "Cashier User", 2, "Walk-in"));
+            db.saleItemDao().insert(new SaleItem(id, "Beef Mince", 2, 11.75));
+            return id;
+        });
+    }
+
+    private JsonObject serverState() throws Exception {
+        try (FileReader reader = new FileReader(data)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void connectsSyncsBothWaysUploadsNewSalesAndShowsCounts() throws Exception {
+        MainActivity main = TestHelper.logInToMain("cashier", "cashier123");
+        AppDatabase db = TestHelper.seededDatabase();
+        long saleId = storePendingSale(db, "00001");
+        Product local = new Product("Pork Sausages", "SAUS001", 6.5, 4.0, "Pork", "pack", "unit");
+        local.setStockQuantity(9);
+        TestHelper.query(() -> db.productDao().insert(local));
+
+        assertEquals("✅ Connected to server successfully",
+                toastAfter(() -> shadowOf(main).clickMenuItem(R.id.action_test_connection)));
+
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        assertEquals("✅ Sales uploaded, Products uploaded, Products downloaded",
+                toastAfter(() -> drawer.getMenu().performIdentifierAction(R.id.nav_sync, 0)));
+        JsonObject state = serverState();
+        JsonArray sales = state.getAsJsonArray("sales");
+        assertEquals(1, sales.size());
+        assertEquals("00001", sales.get(0).getAsJsonObject().getAsJsonObject("sale").get("saleNumber").getAsString());
+        assertEquals("Beef Mince", sales.get(0).getAsJsonObject().getAsJsonArray("items").get(0)
+                .getAsJsonObject().get("productName").getAsString());
+        assertTrue(state.getAsJsonArray("products").toString().contains("\"Pork Sausages\""));
+        assertEquals("synced", TestHelper.query(() -> db.saleDao().getSaleById((int) saleId)).getSyncStatus());
+        Product lamb = TestHelper.query(() -> db.productDao().getProductByBarcode("LAMB001"));
+        assertEquals(12.5, lamb.getStockQuantity(), 0.001);
+        assertTrue(lamb.isSync());
+
+        // A sale checked out afterwards is uploaded by the call PosFragment makes after checkout.
+        long laterId = storePendingSale(db, "00002");
+        new SyncService(context).uploadSales(new SyncCallback() {
+            @Override
+            public void onSuccess(String message) {
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+        TestHelper.waitUntil(() -> "synced".equals(
+                TestHelper.query(() -> db.saleDao().getSaleById((int) laterId)).getSyncStatus()));
+        assertEquals(2, serverState().getAsJsonArray("sales").size());
+
+        String summary = toastAfter(() -> shadowOf(main).clickMenuItem(R.id.action_debug_sync));
+        assertTrue(summary, summary.startsWith("✅ Local Database Stats:\nTotal Products: 7\n"));
+        assertTrue(summary, summary.contains("Total Sales: 2\n"));
+        assertTrue(summary, summary.endsWith("Unsynced Sales: 0\nUnsynced Products: 0"));
+    }
+
+    @Test
+    public void withoutTheServerNothingIsSentAndSalesStayPending() throws Exception {
+        MainActivity main = TestHelper.logInToMain("cashier", "cashier123");
+        AppDatabase db = TestHelper.seededDatabase();
+        long saleId = storePendingSale(db, "00001");
+
+        // A URL without the trailing slash cannot be used by Retrofit: reported, not a crash.
+        setServerUrl("http://127.0.0.1:" + port + "/API");
+        assertEquals("❌ Cannot connect to server",
+                toastAfter(() -> shadowOf(main).clickMenuItem(R.id.action_test_connection)));
+
+        setServerUrl("http://127.0.0.1:" + port + "/API/");
+        server.destroy();
+        server.waitFor();
+        assertEquals("❌ Cannot connect to server",
+                toastAfter(() -> shadowOf(main).clickMenuItem(R.id.action_test_connection)));
+        assertEquals("❌ Cannot connect to server",
+                toastAfter(() -> shadowOf(main).clickMenuItem(R.id.action_sync)));
+
+        Sale sale = TestHelper.query(() -> db.saleDao().getSaleById((int) saleId));
+        assertEquals("pending", sale.getSyncStatus());
+        assertEquals(0, serverState().getAsJsonArray("sales").size());
+    }
+}
