@@ -5,6 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
@@ -17,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,6 +37,7 @@ import java.util.Date;
 
 /** Sync against the stand-in server (stubs/sync_server.py), started here on a free local port. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class SyncTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -37,6 +47,7 @@ public class SyncTest {
 
     @Before
     public void startServer() throws Exception {
+        TestSupport.resetPos();
         File dir = Files.createTempDirectory("sync").toFile();
         data = new File(dir, "server.json");
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -121,20 +132,26 @@ public class SyncTest {
         assertEquals(12.5, lamb.getStockQuantity(), 0.001);
         assertTrue(lamb.isSync());
 
-        // A sale checked out afterwards is uploaded by the call PosFragment makes after checkout.
-        long laterId = storePendingSale(db, "00002");
-        new SyncService(context).uploadSales(new SyncCallback() {
-            @Override
-            public void onSuccess(String message) {
-            }
+        // The POS screen, opened again, lists the downloaded eggs in stock (24 above reorder level 10).
+        drawer.getMenu().performIdentifierAction(R.id.nav_pos, 0);
+        TestHelper.waitUntil(() -> ((RecyclerView) main.findViewById(R.id.rv_products)).getAdapter().getItemCount() == 7);
+        ((EditText) main.findViewById(R.id.et_search_header)).setText("Eggs");
+        RecyclerView products = main.findViewById(R.id.rv_products);
+        TestHelper.waitUntil(() -> products.getChildCount() == 1);
+        View eggs = products.getChildAt(0);
+        assertEquals("Eggs (12)", ((TextView) eggs.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals(ContextCompat.getColor(main, R.color.success_color),
+                ((ColorDrawable) eggs.findViewById(R.id.stock_indicator).getBackground()).getColor());
 
-            @Override
-            public void onError(String error) {
-            }
-        });
-        TestHelper.waitUntil(() -> "synced".equals(
-                TestHelper.query(() -> db.saleDao().getSaleById((int) laterId)).getSyncStatus()));
-        assertEquals(2, serverState().getAsJsonArray("sales").size());
+        // A sale checked out now reaches the stand-in by itself and is marked synced.
+        eggs.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) main.findViewById(R.id.et_amount_tendered)).setText("5");
+        main.findViewById(R.id.btn_checkout).performClick();
+        TestHelper.waitUntil(() -> serverState().getAsJsonArray("sales").size() == 2);
+        JsonObject checkedOut = serverState().getAsJsonArray("sales").get(1).getAsJsonObject();
+        assertEquals("Eggs (12)", checkedOut.getAsJsonArray("items").get(0).getAsJsonObject().get("productName").getAsString());
+        TestHelper.waitUntil(() -> TestHelper.query(() -> db.saleDao().getUnsyncedSalesCount()) == 0);
 
         String summary = toastAfter(() -> shadowOf(main).clickMenuItem(R.id.action_debug_sync));
         assertTrue(summary, summary.startsWith("✅ Local Database Stats:\nTotal Products: 7\n"));
