@@ -59,9 +59,9 @@ public class StartApp {
     static boolean nativeGraphics() {
         String os = System.getProperty("os.name").toLowerCase(Locale.ROOT);
         String arch = System.getProperty("os.arch").replace("amd64", "x86_64").replace("arm64", "aarch64");
-        String path = os.contains("mac") ? "native/mac/" + arch + "/librobolectric-nativeruntime.dylib"
-                : os.contains("win") ? "native/windows/" + arch + "/robolectric-nativeruntime.dll"
-                : "native/linux/" + arch + "/librobolectric-nativeruntime.so";
+        // Robolectric's native runtime (android-all's or nativeruntime's) lies in native/<os>/<arch>/.
+        String path = (os.contains("mac") ? "native/mac/" : os.contains("win") ? "native/windows/" : "native/linux/")
+                + arch + "/";
         return StartApp.class.getClassLoader().getResource(path) != null;
     }
 
