@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -34,14 +33,7 @@ public class DataLayerTest {
 
     @After
     public void forgetDatabase() throws Exception {
-        // AppDatabase keeps one instance per process; each test gets a fresh database file.
-        Field field = AppDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        AppDatabase db = (AppDatabase) field.get(null);
-        if (db != null) {
-            db.close();
-        }
-        field.set(null, null);
+        TestHelper.forgetDatabase();
         background.shutdownNow();
     }
 
