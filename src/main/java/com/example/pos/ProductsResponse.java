@@ -8,23 +8,9 @@ import java.util.List;
  * Reply of the sync server's product list. The products come in "data", each read with the
  * SerializedName keys of Product. A missing "data" reads as null.
  */
-public class ProductsResponse {
-    @SerializedName("success")
-    private boolean success;
-
-    @SerializedName("message")
-    private String message;
-
+public class ProductsResponse extends SimpleResponse {
     @SerializedName("data")
     private List<Product> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Product> getData() {
         return data;

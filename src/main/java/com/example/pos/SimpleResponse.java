@@ -3,7 +3,8 @@ package com.example.pos;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Reply of the sync server's connection check. A missing "success" reads as false.
+ * Reply of the sync server's connection check, and the "success" and "message" of its other
+ * replies. A missing "success" reads as false.
  */
 public class SimpleResponse {
     @SerializedName("success")
