@@ -53,7 +53,7 @@ public class PosScreenTest {
         AppSettings settings = settingsManager.getSettings();
         settings.setServerUrl("http://127.0.0.1:9/");
         settingsManager.saveSettings(settings);
-        db = TestSupport.seededProducts();
+        db = TestHelper.seededDatabase();
     }
 
     @After

@@ -37,7 +37,7 @@ public class SalesReportsTest {
     static AppDatabase freshDatabase() throws Exception {
         TestHelper.forgetDatabase();
         TestSupport.resetPos();
-        return TestSupport.seededProducts();
+        return TestHelper.seededDatabase();
     }
 
     static MainActivity mainScreen() throws Exception {

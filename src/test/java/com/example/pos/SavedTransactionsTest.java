@@ -104,7 +104,7 @@ public class SavedTransactionsTest {
 
     @Test
     public void savedCartIsLoadedBackAndCompletedAtCheckout() throws Exception {
-        AppDatabase db = TestSupport.seededProducts();
+        AppDatabase db = TestHelper.seededDatabase();
         TestHelper.query(() -> {
             for (Product product : db.productDao().getAllProducts()) {
                 product.setStockQuantity(10);

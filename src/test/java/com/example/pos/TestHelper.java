@@ -45,10 +45,11 @@ final class TestHelper {
         }
     }
 
+    /** Opens the database and waits for its seeded users and sample products. */
     static AppDatabase seededDatabase() throws Exception {
         AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
         long deadline = System.currentTimeMillis() + 10000;
-        while (query(() -> db.userDao().getUserCount()) < 2) {
+        while (query(() -> db.userDao().getUserCount()) < 2 || query(() -> db.productDao().getProductCount()) < 3) {
             assertTrue("not seeded", System.currentTimeMillis() < deadline);
             Thread.sleep(50);
         }
