@@ -81,6 +81,7 @@ public class InventoryActivity extends AppCompatActivity implements InventoryAda
                         return;
                     }
                     product.setStockQuantity(quantity);
+                    product.setSync(false);
                     updateStock(product);
                 })
                 .setNegativeButton("Cancel", null)

@@ -5,17 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -157,6 +161,33 @@ public class SyncTest {
         assertTrue(summary, summary.startsWith("✅ Local Database Stats:\nTotal Products: 7\n"));
         assertTrue(summary, summary.contains("Total Sales: 2\n"));
         assertTrue(summary, summary.endsWith("Unsynced Sales: 0\nUnsynced Products: 0"));
+
+        // A stock set on the Inventory screen is uploaded at the next Sync, not overwritten by the download.
+        InventoryActivity inventory = SalesReportsTest.openFromDrawer(main, R.id.nav_inventory, InventoryActivity.class);
+        RecyclerView rows = inventory.findViewById(R.id.rv_inventory);
+        TestHelper.waitUntil(() -> rows.getAdapter().getItemCount() == 7);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        View lambRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Lamb Chops".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_inventory_name)).getText().toString())) {
+                lambRow = rows.getChildAt(i);
+            }
+        }
+        lambRow.findViewById(R.id.btn_update_stock).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_stock_quantity)).setText("5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHelper.waitUntil(() -> TestHelper.query(() -> db.productDao().getProductByBarcode("LAMB001")).getStockQuantity() == 5);
+        toastAfter(() -> shadowOf(main).clickMenuItem(R.id.action_sync));
+        double serverStock = -1;
+        for (JsonElement product : serverState().getAsJsonArray("products")) {
+            if ("LAMB001".equals(product.getAsJsonObject().get("barcode").getAsString())) {
+                serverStock = product.getAsJsonObject().get("stockQuantity").getAsDouble();
+            }
+        }
+        assertEquals(5, serverStock, 0.001);
+        assertEquals(5, TestHelper.query(() -> db.productDao().getProductByBarcode("LAMB001")).getStockQuantity(), 0.001);
     }
 
     @Test
