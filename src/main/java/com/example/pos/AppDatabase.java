@@ -790,7 +790,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 SupportSQLiteDatabase db = instance.getOpenHelper().getWritableDatabase();
 
                 // Check products table schema
-                Cursor cursor = db.query("PRAGMA table_info(products)", null);
+                Cursor cursor = db.query("PRAGMA table_info(products)");
                 if (cursor != null) {
                     Log.d(TAG, "=== PRODUCTS TABLE SCHEMA ===");
                     while (cursor.moveToNext()) {
@@ -802,7 +802,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 }
 
                 // Check if we have any products
-                Cursor countCursor = db.query("SELECT COUNT(*) as count FROM products", null);
+                Cursor countCursor = db.query("SELECT COUNT(*) as count FROM products");
                 if (countCursor != null && countCursor.moveToFirst()) {
                     int count = countCursor.getInt(countCursor.getColumnIndex("count"));
                     Log.d(TAG, "Total products in database: " + count);
@@ -810,15 +810,15 @@ public abstract class AppDatabase extends RoomDatabase {
                 }
 
                 // Check butchery products
-                Cursor butcheryCursor = db.query("SELECT COUNT(*) as count FROM products WHERE button_category_id = 1", null);
+                Cursor butcheryCursor = db.query("SELECT COUNT(*) as count FROM products WHERE buttonCategoryId = 1");
                 if (butcheryCursor != null && butcheryCursor.moveToFirst()) {
                     int count = butcheryCursor.getInt(butcheryCursor.getColumnIndex("count"));
-                    Log.d(TAG, "Butchery products (button_category_id = 1): " + count);
+                    Log.d(TAG, "Butchery products (buttonCategoryId = 1): " + count);
                     butcheryCursor.close();
                 }
 
                 // Check saved transactions
-                Cursor transCursor = db.query("SELECT COUNT(*) as count FROM saved_transactions WHERE status = 'saved'", null);
+                Cursor transCursor = db.query("SELECT COUNT(*) as count FROM saved_transactions WHERE status = 'saved'");
                 if (transCursor != null && transCursor.moveToFirst()) {
                     int count = transCursor.getInt(transCursor.getColumnIndex("count"));
                     Log.d(TAG, "Saved transactions: " + count);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,6 +90,21 @@ public class DataLayerTest {
 
         String stats = inBackground(() -> AppDatabase.getDatabaseStats(context));
         assertTrue(stats, stats.contains("Products: 3\nWeighed Products: 2\nSales: 0\nUsers: 2"));
+
+        // The schema check logs the products columns and the counts, no error.
+        AppDatabase.checkDatabaseSchema(context);
+        waitUntil(() -> logged().contains("Saved transactions: 0") || logged().contains("Error"));
+        String log = logged();
+        assertTrue(log, log.contains("buttonCategoryId : INTEGER\n") && log.contains("Total products in database: 3\n")
+                && log.contains("Butchery products (buttonCategoryId = 1): 2\n"));
+    }
+
+    private static String logged() {
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppDatabase")) {
+            log.append(item.msg).append('\n');
+        }
+        return log.toString();
     }
 
     @Test
