@@ -60,8 +60,9 @@ public class InventoryActivityTest {
         return TestHelper.query(() -> db.productDao().getProductByBarcode("MILK001").getStockQuantity());
     }
 
-    private void enterStock(String quantity) throws Exception {
-        milkRow().findViewById(R.id.btn_update_stock).performClick();
+    /** Enters the quantity in the row's Update Stock dialog and confirms it. */
+    static void enterStock(View row, String quantity) {
+        row.findViewById(R.id.btn_update_stock).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_stock_quantity)).setText(quantity);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -73,7 +74,7 @@ public class InventoryActivityTest {
         assertEquals("0", milkStock());
         assertEquals(activity.getColor(R.color.colorError), milkColour());
 
-        enterStock("12");
+        enterStock(milkRow(), "12");
         TestHelper.waitUntil(() -> "12".equals(milkStock()));
         assertEquals(12.0, storedMilkStock(), 0.0);
         assertEquals(activity.getColor(R.color.success_color), milkColour());
@@ -88,7 +89,7 @@ public class InventoryActivityTest {
                 ((ColorDrawable) posMilk.findViewById(R.id.stock_indicator).getBackground()).getColor());
         assertEquals(View.GONE, posMilk.findViewById(R.id.tv_low_stock_warning).getVisibility());
 
-        enterStock("3");
+        enterStock(milkRow(), "3");
         TestHelper.waitUntil(() -> "3".equals(milkStock()));
         assertEquals(activity.getColor(R.color.warning_color), milkColour());
     }
@@ -96,7 +97,7 @@ public class InventoryActivityTest {
     @Test
     public void emptyOrNonNumericStockIsRefused() throws Exception {
         for (String entry : new String[]{"", "abc"}) {
-            enterStock(entry);
+            enterStock(milkRow(), entry);
             assertEquals("Please enter a valid stock quantity", ShadowToast.getTextOfLatestToast());
             assertEquals(0.0, storedMilkStock(), 0.0);
             assertEquals("0", milkStock());

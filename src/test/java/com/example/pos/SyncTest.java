@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -174,10 +171,7 @@ public class SyncTest {
                 lambRow = rows.getChildAt(i);
             }
         }
-        lambRow.findViewById(R.id.btn_update_stock).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_stock_quantity)).setText("5");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        InventoryActivityTest.enterStock(lambRow, "5");
         TestHelper.waitUntil(() -> TestHelper.query(() -> db.productDao().getProductByBarcode("LAMB001")).getStockQuantity() == 5);
         toastAfter(() -> shadowOf(main).clickMenuItem(R.id.action_sync));
         double serverStock = -1;
