@@ -172,12 +172,13 @@ public class CartItem implements Parcelable {
 
     public boolean isSameProduct(Product product) {
         if (product == null || this.product == null) return false;
-        return this.product.getAndroidUuid().equals(product.getAndroidUuid());
+        // A line whose product has no UUID matches no other product.
+        return this.product.getAndroidUuid() != null && this.product.getAndroidUuid().equals(product.getAndroidUuid());
     }
 
     public boolean isSameProduct(CartItem other) {
         if (other == null || this.product == null || other.getProduct() == null) return false;
-        return this.product.getAndroidUuid().equals(other.getProduct().getAndroidUuid());
+        return this.product.getAndroidUuid() != null && this.product.getAndroidUuid().equals(other.getProduct().getAndroidUuid());
     }
 
     /**

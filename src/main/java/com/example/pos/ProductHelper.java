@@ -47,7 +47,7 @@ public class ProductHelper {
         if (isButcheryProduct(product)) {
             return "kg"; // Always kg for butchery products
         } else {
-            return product.getUnit() != null ? product.getUnit() : "pcs";
+            return product != null && product.getUnit() != null ? product.getUnit() : "pcs";
         }
     }
     

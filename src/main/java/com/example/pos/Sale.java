@@ -403,7 +403,7 @@ public class Sale {
     }
 
     /**
-     * Keeps only the digits, then their last five. "INV-1234567" gives 1234567 % 100000 = 34567,
+     * Keeps only the digits, then their last five. "INV-1234567" gives 34567,
      * and "42" becomes "00042". Null, blank or digit-free input gives a random value from 10000 to
      * 99999 instead.
      */
@@ -419,7 +419,7 @@ public class Sale {
                 return generateFiveDigitNumber();
             }
             // Convert to integer and format to 5 digits
-            int numValue = Math.abs(Integer.parseInt(cleanNumber)) % 100000;
+            int numValue = Integer.parseInt(cleanNumber.substring(Math.max(0, cleanNumber.length() - 5)));
             return String.format("%05d", numValue);
         } catch (NumberFormatException e) {
             return generateFiveDigitNumber();

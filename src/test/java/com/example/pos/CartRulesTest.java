@@ -74,6 +74,13 @@ public class CartRulesTest {
         cart.updateQuantity(milk.getAndroidUuid(), 0);
         assertTrue(cart.isEmpty());
         assertEquals(0, cart.getTotalAmount(), 0);
+
+        // A line whose product has no UUID yet does not stop the next product from being added.
+        Product noUuid = unit("Eggs", 3);
+        noUuid.setAndroidUuid(null);
+        cart.addToCart(noUuid);
+        cart.addToCart(unit("Bread", 1));
+        assertEquals(2, cart.getUniqueItemCount());
     }
 
     @Test
