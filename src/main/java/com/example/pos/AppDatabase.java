@@ -27,6 +27,9 @@ public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
     private static final String DATABASE_NAME = "pos_database";
     private static final String TAG = "AppDatabase";
+    // One background worker for the helpers below, ending after a second without work.
+    private static final java.util.concurrent.ExecutorService executor = new java.util.concurrent.ThreadPoolExecutor(
+            0, 1, 1, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<>());
 
     // Migration from version 1 to 2
     static final Migration MIGRATION_1_2 = new Migration(1, 2) {
@@ -537,7 +540,7 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     private static void initializeSampleData(Context context) {
         // Run in background thread
-        java.util.concurrent.Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 // Wait a bit for database to be fully ready
                 Thread.sleep(500);
@@ -748,7 +751,7 @@ public abstract class AppDatabase extends RoomDatabase {
         }
 
         // Run in background thread
-        java.util.concurrent.Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 Log.d(TAG, "Clearing all database data...");
 
@@ -785,7 +788,7 @@ public abstract class AppDatabase extends RoomDatabase {
         }
 
         // Run in background thread
-        java.util.concurrent.Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 SupportSQLiteDatabase db = instance.getOpenHelper().getWritableDatabase();
 

@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Executors;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -23,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Sync between the local Room-style database and the POS server over Retrofit. Every public method
- * that takes a callback runs on a background thread it starts itself, so callbacks arrive on that
+ * that takes a callback runs on the service's background worker, so callbacks arrive on that
  * worker thread, not the main thread.
  */
 public class SyncService {
@@ -45,6 +47,12 @@ public class SyncService {
     private String baseUrl = "https://pos.example/API/";
     private Gson gson;
     private String deviceId;
+    /**
+     * One worker thread runs this service's tasks in the order they were started, and it ends
+     * after a second without work.
+     */
+    private final ExecutorService executor =
+            new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
     public SyncService(Context context) {
         this.context = context;
@@ -129,7 +137,7 @@ public class SyncService {
      * edits that had not yet been sent.
      */
     public void syncAllData(SyncCallback callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 Log.d(TAG, "=== STARTING FULL SYNC ===");
 
@@ -140,11 +148,12 @@ public class SyncService {
 
                 Log.d(TAG, "✅ Connection successful");
 
-                // All three steps always run; each catches its own errors and returns false, so
-                // one failure does not skip the rest.
+                // Each step catches its own errors and returns false. A failed sales upload does
+                // not skip the rest, but a failed product upload skips the download, which would
+                // overwrite the products still waiting to be sent.
                 boolean salesSuccess = syncSalesToServer();
                 boolean productsUploadSuccess = syncProductsToServer();
-                boolean productsDownloadSuccess = syncProductsFromServer();
+                boolean productsDownloadSuccess = productsUploadSuccess && syncProductsFromServer();
 
                 // A failed step is simply left out of the text. If no step succeeded, the message
                 // becomes "No changes needed" and onSuccess is still called.
@@ -551,9 +560,6 @@ public class SyncService {
                         return p;
                     }
                 }
-                // When no result matches the name exactly, the first search result is still
-                // returned. Any search hit on the name therefore counts as a match.
-                return productsWithSameName.get(0);
             }
         }
 
@@ -704,11 +710,10 @@ public class SyncService {
     }
 
     /**
-     * Each call starts a new single-thread executor. Calls to these methods are therefore not
-     * serialized against each other or against a running full sync.
+     * Runs on the service's worker, after any task this service started before.
      */
     public void uploadProducts(SyncCallback callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 boolean uploadSuccess = syncProductsToServer();
 
@@ -724,7 +729,7 @@ public class SyncService {
     }
 
     public void downloadProducts(SyncCallback callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 boolean downloadSuccess = syncProductsFromServer();
 
@@ -740,7 +745,7 @@ public class SyncService {
     }
 
     public void uploadSales(SyncCallback callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 boolean uploadSuccess = syncSalesToServer();
 
@@ -759,7 +764,7 @@ public class SyncService {
      * No try block is needed because checkConnection catches its own exceptions and returns false.
      */
     public void testConnection(SyncCallback callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             boolean connected = checkConnection();
 
             if (connected) {
@@ -777,11 +782,11 @@ public class SyncService {
     public void syncInBackground() {
         Log.d(TAG, "🔄 Starting background sync...");
 
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 boolean salesSuccess = syncSalesToServer();
                 boolean productsUploadSuccess = syncProductsToServer();
-                boolean productsDownloadSuccess = syncProductsFromServer();
+                boolean productsDownloadSuccess = productsUploadSuccess && syncProductsFromServer();
 
                 Log.d(TAG, "✅ Background sync completed - Sales: " +
                         (salesSuccess ? "OK" : "Failed") +
@@ -795,7 +800,7 @@ public class SyncService {
     }
 
     public void debugLocalDatabase(SyncCallback callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 Log.d(TAG, "🔍 Debugging local database...");
 
@@ -876,11 +881,11 @@ public class SyncService {
     }
 
     /**
-     * Returns at once; the reset runs on its own thread. Sales go back to "pending" with zero
+     * Returns at once; the reset runs on the service's worker. Sales go back to "pending" with zero
      * attempts, while remote state and last attempt time are left as they were.
      */
     public void clearAllSyncStatus() {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 ProductDao productDao = localDb.productDao();
                 SaleDao saleDao = localDb.saleDao();
@@ -907,12 +912,12 @@ public class SyncService {
     }
 
     public void forceResyncAll(SyncCallback callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 Log.d(TAG, "🔄 Force resync all data...");
 
-                // Both calls start their own thread and return immediately. This method waits for
-                // neither, so the reset and the sync run at the same time.
+                // Both calls queue their work on this service's worker and return immediately, so
+                // the reset runs to its end before the sync starts.
                 clearAllSyncStatus();
                 syncAllData(callback);
 

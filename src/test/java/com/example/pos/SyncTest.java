@@ -1,6 +1,7 @@
 package com.example.pos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileReader;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
 
@@ -182,6 +186,36 @@ public class SyncTest {
         }
         assertEquals(5, serverStock, 0.001);
         assertEquals(5, TestHelper.query(() -> db.productDao().getProductByBarcode("LAMB001")).getStockQuantity(), 0.001);
+    }
+
+    @Test
+    public void downloadKeepsUnrelatedAndUnsentLocalProducts() throws Exception {
+        MainActivity main = TestHelper.logInToMain("cashier", "cashier123");
+        AppDatabase db = TestHelper.seededDatabase();
+        // The server holds a "Milk" that is not the local "Milk (1L)".
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + port
+                + "/API/sync/products.php?api_key=k").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("{\"products\": [{\"name\": \"Milk\", \"barcode\": \"MILK-2L\", \"price\": 1.2}]}"
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        toastAfter(() -> shadowOf(main).clickMenuItem(R.id.action_sync));
+        assertEquals("Milk (1L)", TestHelper.query(() -> db.productDao().getProductByBarcode("MILK001")).getName());
+        assertEquals("Milk", TestHelper.query(() -> db.productDao().getProductByBarcode("MILK-2L")).getName());
+
+        // When the server cannot store uploaded products, a local stock change is not downloaded over.
+        TestHelper.query(() -> {
+            Product lamb = db.productDao().getProductByBarcode("LAMB001");
+            lamb.setStockQuantity(5);
+            lamb.setSync(false);
+            db.productDao().update(lamb);
+            return null;
+        });
+        assertTrue(data.delete() && data.mkdir());
+        assertEquals("✅ Sales uploaded", toastAfter(() -> shadowOf(main).clickMenuItem(R.id.action_sync)));
+        Product lamb = TestHelper.query(() -> db.productDao().getProductByBarcode("LAMB001"));
+        assertEquals(5, lamb.getStockQuantity(), 0.001);
+        assertFalse(lamb.isSync());
     }
 
     @Test
