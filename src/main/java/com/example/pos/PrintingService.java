@@ -20,6 +20,10 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * This is a started, non-bindable service. Each start carries one sale in its intent extras,
@@ -42,6 +46,12 @@ public class PrintingService extends Service {
      */
     private BluetoothSocket bluetoothSocket;
     private OutputStream bluetoothOutputStream;
+    /**
+     * Prints run here one at a time, off the main thread, because connecting and sending block.
+     * The worker ends after a second without work.
+     */
+    private final ExecutorService printExecutor =
+            new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
     @Override
     public void onCreate() {
@@ -77,8 +87,15 @@ public class PrintingService extends Service {
                 }
 
                 // Print the receipt
-                printReceipt(cartItems, totalAmount, cashierName, customerName,
-                        paymentMethod, cashReceived, change, saleNumber, invoiceNumber, itemsCount);
+                printExecutor.execute(() -> {
+                    try {
+                        printReceipt(cartItems, totalAmount, cashierName, customerName,
+                                paymentMethod, cashReceived, change, saleNumber, invoiceNumber, itemsCount);
+                    } catch (Exception e) {
+                        Log.e(TAG, "Error processing print request: " + e.getMessage());
+                        sendPrintResultBroadcast(false, "Print error: " + e.getMessage());
+                    }
+                });
 
             } catch (Exception e) {
                 Log.e(TAG, "Error processing print request: " + e.getMessage());
@@ -117,7 +134,7 @@ public class PrintingService extends Service {
         int weighedItemsCount = 0;
         for (CartItem item : cartItems) {
             // An exception thrown by a cart item here is not caught in this method. It reaches the
-            // catch in onStartCommand, which reports it in the result broadcast.
+            // catch around this call in onStartCommand, which reports it in the result broadcast.
             if (item.getProduct().isWeighedProduct()) {
                 weighedItemsCount++;
                 Log.d(TAG, "Weighed item in cart: " + item.getProduct().getName() +
@@ -231,17 +248,17 @@ public class PrintingService extends Service {
 
         // Items header
         receipt.append((char) 0x1B).append("E").append((char) 0x01); // Bold ON
-        receipt.append(String.format("%-3s %-18s %6s %7s", "QTY", "ITEM", "PRICE", "TOTAL")).append("\n");
+        receipt.append(String.format("%-6s %-10s %6s %7s", "QTY", "ITEM", "PRICE", "TOTAL")).append("\n");
         receipt.append((char) 0x1B).append("E").append((char) 0x00); // Bold OFF
         receipt.append("--------------------------------").append("\n");
 
         // Items
         for (CartItem item : cartItems) {
             String name = item.getProduct().getName();
-            // Long names are cut to 15 characters plus "...", which is 18 characters in total.
-            // That matches the %-18s item column.
-            if (name.length() > 18) {
-                name = name.substring(0, 15) + "...";
+            // Long names are cut to 7 characters plus "...", which is 10 characters in total.
+            // That matches the %-10s item column, which keeps each row within 32 characters.
+            if (name.length() > 10) {
+                name = name.substring(0, 7) + "...";
             }
 
             double price = item.getProduct().getPrice();
@@ -255,13 +272,13 @@ public class PrintingService extends Service {
                 // the quantity itself is shown with three decimals.
                 if (weight > 0) {
                     // Show weight clearly with 3 decimal places
-                    receipt.append(String.format("%-6s %-18s %6.2f %7.2f",
+                    receipt.append(String.format("%-6s %-10s %6.2f %7.2f",
                             String.format(Locale.getDefault(), "%.3f", weight),
                             name,
                             price,
                             itemTotal)).append("\n");
                 } else {
-                    receipt.append(String.format("%-6s %-18s %6.2f %7.2f",
+                    receipt.append(String.format("%-6s %-10s %6.2f %7.2f",
                             String.format(Locale.getDefault(), "%.3f", item.getQuantity()),
                             name,
                             price,
@@ -278,7 +295,7 @@ public class PrintingService extends Service {
                 } else {
                     qtyStr = String.format(Locale.getDefault(), "%.2f", quantity);
                 }
-                receipt.append(String.format("%-3s %-18s %6.2f %7.2f",
+                receipt.append(String.format("%-6s %-10s %6.2f %7.2f",
                         qtyStr,
                         name,
                         price,
@@ -357,8 +374,8 @@ public class PrintingService extends Service {
                 return generateFiveDigitNumber();
             }
 
-            // Take modulo to ensure it's 5 digits or less, then pad with zeros
-            int numValue = Math.abs(Integer.parseInt(cleanNumber)) % 100000;
+            // Keep the last five digits, then pad with zeros
+            int numValue = Integer.parseInt(cleanNumber.substring(Math.max(0, cleanNumber.length() - 5)));
             return String.format("%05d", numValue);
         } catch (NumberFormatException e) {
             return generateFiveDigitNumber();
@@ -441,6 +458,12 @@ public class PrintingService extends Service {
                 bluetoothSocket.connect();
             } catch (Exception e1) {
                 Log.e(TAG, "Connection failed, trying fallback method...");
+                // The failed socket is closed before the fallback replaces it.
+                try {
+                    bluetoothSocket.close();
+                } catch (Exception closeError) {
+                    Log.e(TAG, "Error closing failed socket: " + closeError.getMessage());
+                }
                 // Method 2: Connect on RFCOMM channel 1 through reflection
                 try {
                     // The fallback opens a socket on RFCOMM channel 1 through reflection and does
@@ -473,9 +496,7 @@ public class PrintingService extends Service {
                 Thread.sleep(10); // Small delay between chunks
             }
 
-            // Send cut command
-            bluetoothOutputStream.write(new byte[]{0x0A, 0x0A, 0x0A}); // Line feeds before cut
-            bluetoothOutputStream.write(new byte[]{0x1D, 0x56, 0x42, 0x00}); // Cut paper
+            // The receipt content already ends with the paper cut command.
             bluetoothOutputStream.flush();
 
             // The finally block closes the socket right after this sleep. The two-second wait is

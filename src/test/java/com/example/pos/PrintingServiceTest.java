@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -67,9 +69,10 @@ public class PrintingServiceTest {
     }
 
     /** Starts the service and returns the "success" and "message" of its PRINT_RESULT broadcast. */
-    private Intent print(Intent intent) {
+    private Intent print(Intent intent) throws Exception {
+        int before = shadowOf(app).getBroadcastIntents().size();
         Robolectric.buildService(PrintingService.class, intent).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHelper.waitUntil(() -> shadowOf(app).getBroadcastIntents().size() > before);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent result = sent.get(sent.size() - 1);
         assertEquals("PRINT_RESULT", result.getAction());
@@ -90,13 +93,51 @@ public class PrintingServiceTest {
             String receipt = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
             for (String expected : new String[]{"CORNER BUTCHERY", "5 Market Lane", "Tel: 555-0101",
                     "SALE#:     12345", "INVOICE#:  67890", "CASHIER:   Ann Cashier", "CUSTOMER:  Bob Buyer",
-                    "3   Cola Can             2.50    7.50", "0.500  Beef Steak          12.00    6.00",
+                    "QTY    ITEM        PRICE   TOTAL", "3      Cola Can     2.50    7.50",
+                    "0.500  Beef Steak  12.00    6.00",
                     "TOTAL:     $   13.50", "CASH:      $   20.00", "CHANGE:    $    6.50"}) {
                 assertTrue(expected + " in\n" + receipt, receipt.contains(expected));
+            }
+            // Every row fits the 32-character printer line once the printer commands are left out.
+            for (String line : receipt.split("\n")) {
+                assertTrue(line, line.replaceAll("\u001B(@|[aE].)|\u001DVB.", "").length() <= 32);
             }
             assertTrue(result.getBooleanExtra("success", false));
             assertEquals("Receipt printed successfully", result.getStringExtra("message"));
         }
+    }
+
+    @Test
+    public void bluetoothPrintLeavesTheMainThreadFreeAndReachesThePairedPrinter() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        InputStream printer = shadowOf(device.createRfcommSocketToServiceRecord(null)).getOutputStreamSink();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            try {
+                for (int b = printer.read(); b != -1; b = printer.read()) bytes.write(b);
+            } catch (IOException closed) {
+                // the service has closed its socket
+            }
+        });
+        reader.start();
+        settings("bluetooth", 0);
+        SettingsManager settingsManager = new SettingsManager(app);
+        AppSettings settings = settingsManager.getSettings();
+        settings.setBluetoothAddress("001122334455");
+        settingsManager.saveSettings(settings);
+
+        int before = shadowOf(app).getBroadcastIntents().size();
+        Robolectric.buildService(PrintingService.class, printIntent(true)).create().startCommand(0, 1);
+        assertEquals("startCommand returned before the print ended", before, shadowOf(app).getBroadcastIntents().size());
+        TestHelper.waitUntil(() -> shadowOf(app).getBroadcastIntents().size() > before);
+        Intent result = shadowOf(app).getBroadcastIntents().get(before);
+        reader.join(5000);
+        assertTrue(result.getBooleanExtra("success", false));
+        assertTrue(bytes.toString("UTF-8").contains("CORNER BUTCHERY"));
     }
 
     @Test
