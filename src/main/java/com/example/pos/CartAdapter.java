@@ -200,6 +200,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                         listener.onItemRemove(productUuid);
                     }
                 });
+                // A holder last bound to a weighed product would otherwise keep its long press and
+                // description.
+                btnRemove.setOnLongClickListener(null);
+                btnRemove.setContentDescription(null);
             }
         }
 

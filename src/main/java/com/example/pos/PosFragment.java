@@ -859,18 +859,21 @@ public class PosFragment extends Fragment implements
     }
 
     private void processPayment(String customerName) {
+        // The button stays off while this sale is stored, so a second tap cannot store it twice.
+        btnCheckout.setEnabled(false);
         // The Sale is inserted first to obtain its row id, and each SaleItem is then inserted with
-        // that id. The task returns -1 on any exception, and onPostExecute treats only positive
-        // ids as success.
+        // that id, all in one database transaction. The task returns -1 on any exception, and
+        // onPostExecute treats only positive ids as success.
         new AsyncTask<Void, Void, Long>() {
             // This is set inside doInBackground and read in onPostExecute only when the returned
             // id is positive.
             private Sale savedSale;
+            private AppDatabase db;
 
             @Override
             protected Long doInBackground(Void... voids) {
                 try {
-                    AppDatabase db = AppDatabase.getInstance(requireContext());
+                    db = AppDatabase.getInstance(requireContext());
                     double total = cartManager.getTotalAmount();
                     int totalItems = cartManager.getTotalItems();
                     String cashierName = getActualCashierName();
@@ -916,6 +919,7 @@ public class PosFragment extends Fragment implements
                     sale.setSubtotalAmount(total);
 
                     savedSale = sale;
+                    db.beginTransaction();
                     long saleId = saleDao.insertSale(sale);
 
                     List<CartItem> cartItems = cartManager.getCartItems();
@@ -955,6 +959,8 @@ public class PosFragment extends Fragment implements
 
                         saleItemDao.insert(saleItem);
                     }
+                    db.setTransactionSuccessful();
+                    db.endTransaction();
 
                     Log.d(TAG, "✅ Sale saved locally. ID: " + saleId +
                             ", Sale#: " + sale.getSaleNumber() +
@@ -971,6 +977,10 @@ public class PosFragment extends Fragment implements
 
                     return saleId;
                 } catch (Exception e) {
+                    // Rolls back a sale whose items were not all stored.
+                    if (db != null && db.inTransaction()) {
+                        db.endTransaction();
+                    }
                     Log.e(TAG, "❌ Checkout error: " + e.getMessage(), e);
                     return -1L;
                 }
@@ -1024,6 +1034,7 @@ public class PosFragment extends Fragment implements
 
                     Toast.makeText(getContext(), successMessage, Toast.LENGTH_LONG).show();
                 } else {
+                    btnCheckout.setEnabled(true);
                     Toast.makeText(getContext(), "Error processing payment. Please try again.",
                             Toast.LENGTH_LONG).show();
                 }
@@ -1285,13 +1296,13 @@ public class PosFragment extends Fragment implements
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         cartManager.removeCartChangeListener(cartChangeListener);
 
-        // Both receivers are registered in onCreateView. unregisterReceiver throws
-        // IllegalArgumentException for a receiver that is not registered, so the exception is
-        // caught and logged.
+        // The listener and both receivers are registered in onCreateView, once per view.
+        // unregisterReceiver throws IllegalArgumentException for a receiver that is not
+        // registered, so the exception is caught and logged.
         if (printResultReceiver != null) {
             try {
                 requireContext().unregisterReceiver(printResultReceiver);

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -245,6 +246,17 @@ public class PosScreenTest {
         assertEquals(String.format("$%.2f", 3.99 + 51.98), text(R.id.tv_subtotal));
         assertEquals(String.format("$%.2f", 3.99 + 51.98), text(R.id.tv_total));
 
+        // A row holder bound to the beef and then reused for the milk keeps no beef long press.
+        RecyclerView cartList = list(R.id.rv_cart);
+        RecyclerView.Adapter adapter = cartList.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(cartList, 0);
+        adapter.bindViewHolder(reused, 1);
+        adapter.bindViewHolder(reused, 0);
+        View reusedRemove = reused.itemView.findViewById(R.id.btn_remove);
+        assertFalse(reusedRemove.performLongClick());
+        assertNull(reusedRemove.getContentDescription());
+        assertEquals(2, cart().getUniqueItemCount());
+
         row(R.id.rv_cart, R.id.tv_cart_product_name, MILK).findViewById(R.id.btn_remove).performClick();
         assertEquals("✗ Milk (1L) removed", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list(R.id.rv_cart).getAdapter().getItemCount());
@@ -281,6 +293,7 @@ public class PosScreenTest {
         assertEquals(String.format("$%.2f", 30 - total), text(R.id.tv_change));
         assertTrue(view(R.id.btn_checkout).isEnabled());
         view(R.id.btn_checkout).performClick();
+        assertFalse(view(R.id.btn_checkout).isEnabled());   // no second tap while the sale is stored
         TestHelper.waitUntil(() -> cart().isEmpty());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Payment processed!"));
         assertEquals("", text(R.id.et_amount_tendered));
@@ -312,5 +325,40 @@ public class PosScreenTest {
         assertNotNull(print);
         assertEquals(PrintingService.class.getName(), print.getComponent().getClassName());
         assertEquals(sale.getSaleNumber(), print.getStringExtra("sale_number"));
+    }
+
+    @Test
+    public void checkoutThatCannotStoreAnItemKeepsNoPartOfTheSale() throws Exception {
+        setStock("MILK001", 5);
+        open();
+        tapProduct(MILK);
+        TestHelper.query(() -> {
+            db.getOpenHelper().getWritableDatabase().execSQL(
+                    "CREATE TRIGGER items_refused BEFORE INSERT ON sale_items BEGIN SELECT RAISE(ABORT, 'refused'); END");
+            return null;
+        });
+        ((EditText) view(R.id.et_amount_tendered)).setText("5");
+        view(R.id.btn_checkout).performClick();
+        TestHelper.waitUntil(() -> "Error processing payment. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, (int) TestHelper.query(() -> db.saleDao().getSaleCount()));
+        assertEquals(1, cart().getUniqueItemCount());
+        assertTrue(view(R.id.btn_checkout).isEnabled());
+    }
+
+    @Test
+    public void posScreenWhoseViewWasRebuiltLeavesNoCartListenerWhenClosed() throws Exception {
+        LoginActivity login = TestHelper.logIn("cashier", "cashier123");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        FragmentManager manager = main.get().getSupportFragmentManager();
+        Fragment pos = manager.findFragmentById(R.id.fragment_container);
+        manager.beginTransaction().detach(pos).commitNow();
+        manager.beginTransaction().attach(pos).commitNow();
+        main.pause().stop().destroy();
+
+        Product bread = new Product("Bread", "BREAD01", 1.5, 1, "Bakery", "pcs", "unit");
+        bread.setStockQuantity(5);
+        cart().addToCart(bread);
+        assertEquals(1, cart().getUniqueItemCount());
     }
 }
