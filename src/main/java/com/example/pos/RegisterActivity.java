@@ -159,10 +159,10 @@ public class RegisterActivity extends AppCompatActivity {
             navigateToLogin();
         });
 
-        // Setup enter key actions
+        // Setup enter key actions. Enter sends a press and a release; only the press acts.
         etUsername.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                etPassword.requestFocus();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) etPassword.requestFocus();
                 return true;
             }
             return false;
@@ -170,7 +170,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         etPassword.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                etConfirmPassword.requestFocus();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) etConfirmPassword.requestFocus();
                 return true;
             }
             return false;
@@ -178,7 +178,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         etConfirmPassword.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                etFullName.requestFocus();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) etFullName.requestFocus();
                 return true;
             }
             return false;
@@ -186,7 +186,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         etFullName.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                etEmail.requestFocus();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) etEmail.requestFocus();
                 return true;
             }
             return false;
@@ -194,7 +194,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         etEmail.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                attemptRegistration();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) attemptRegistration();
                 return true;
             }
             return false;

@@ -159,13 +159,16 @@ public class UserManagementActivity extends AppCompatActivity {
                 db.userDao().delete(user);
                 return true;
             } catch (Exception e) {
-                return false;
+                return null; // the database refused the delete
             }
         }
 
         @Override
         protected void onPostExecute(Boolean success) {
-            if (success) {
+            if (success == null) {
+                Toast.makeText(UserManagementActivity.this,
+                        "Error deleting user", Toast.LENGTH_SHORT).show();
+            } else if (success) {
                 loadUsers();
             } else {
                 Toast.makeText(UserManagementActivity.this,

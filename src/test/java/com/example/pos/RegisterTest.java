@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -59,6 +60,30 @@ public class RegisterTest {
 
         LoginActivity login = TestHelper.logIn("clerk1", "secret1");
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void enterMovesOneFieldOnAndRegistersFromTheEmailField() throws Exception {
+        RegisterActivity register = openFromLogin();
+        EditText username = register.findViewById(R.id.et_username);
+        username.setText("clerk2");
+        username.requestFocus();
+        pressEnter(register);
+        assertTrue(register.findViewById(R.id.et_password).hasFocus());
+
+        ((EditText) register.findViewById(R.id.et_password)).setText("secret2");
+        ((EditText) register.findViewById(R.id.et_confirm_password)).setText("secret2");
+        ((EditText) register.findViewById(R.id.et_full_name)).setText("Second Clerk");
+        register.findViewById(R.id.et_email).requestFocus();
+        pressEnter(register);
+        TestHelper.waitUntil(register::isFinishing);
+        assertEquals("Registration successful! Please login with your new account.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A key press and its release, sent to the field that has the focus. */
+    private static void pressEnter(RegisterActivity register) {
+        register.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        register.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     @Test
