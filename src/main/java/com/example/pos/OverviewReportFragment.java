@@ -10,8 +10,11 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class OverviewReportFragment extends Fragment {
     private List<Sale> salesList;
@@ -114,26 +117,25 @@ public class OverviewReportFragment extends Fragment {
     private String findBestSellingProduct() {
         if (salesList == null || salesList.isEmpty()) return "No sales data";
 
-        // Scans all sales, not only today's. The strict comparison keeps the first sale in list
-        // order on ties.
-        Sale largestSale = salesList.get(0);
-        for (Sale sale : salesList) {
-            if (sale.getTotalAmount() > largestSale.getTotalAmount()) {
-                largestSale = sale;
-            }
-        }
-
         // Try to get actual product name from database if available
         try {
             if (database != null) {
                 SaleItemDao saleItemDao = database.saleItemDao();
-                // Room refuses queries on the main thread, so this one runs on a pool thread.
-                final long saleId = largestSale.getId();
-                List<SaleItem> saleItems = java.util.concurrent.CompletableFuture
-                        .supplyAsync(() -> saleItemDao.getItemsBySaleId(saleId)).get();
-                if (saleItems != null && !saleItems.isEmpty()) {
-                    // Only the first item of that sale is named.
-                    return saleItems.get(0).getProductName();
+                // Room refuses queries on the main thread, so these run on a pool thread. Scans all
+                // sales, not only today's, adding up the quantity sold of each product (kilograms
+                // for weighed items).
+                Map<String, Double> sold = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+                    Map<String, Double> totals = new LinkedHashMap<>();
+                    for (Sale sale : salesList) {
+                        for (SaleItem item : saleItemDao.getItemsBySaleId(sale.getId())) {
+                            totals.merge(item.getProductName(), item.getQuantity(), Double::sum);
+                        }
+                    }
+                    return totals;
+                }).get();
+                if (!sold.isEmpty()) {
+                    // The product sold most is named; on ties, the one sold first.
+                    return Collections.max(sold.entrySet(), Map.Entry.comparingByValue()).getKey();
                 }
             }
         } catch (Exception e) {

@@ -28,7 +28,10 @@ public class ReportsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The report tabs keep their lists in fields only, so tabs restored after a rotation or a
+        // process restart would show nothing. None are restored: the pager builds each tab again
+        // through newInstance from the freshly loaded data.
+        super.onCreate(null);
         setContentView(R.layout.activity_reports);
 
         Toolbar toolbar = findViewById(R.id.toolbar);

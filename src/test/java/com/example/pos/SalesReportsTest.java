@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -116,7 +117,7 @@ public class SalesReportsTest {
         assertEquals("Overview", tabs.getTabAt(0).getText().toString());
 
         assertEquals("$60.00", text(activity, R.id.tv_today_sales));
-        assertEquals("Beef Steak - Premium", text(activity, R.id.tv_best_product));
+        assertEquals("Pork Chops", text(activity, R.id.tv_best_product));   // 3 sold; the largest sale held 1 beef
         assertEquals("10:00 AM (2 sales)", text(activity, R.id.tv_busiest_hour));
 
         tabs.getTabAt(1).select();
@@ -135,6 +136,18 @@ public class SalesReportsTest {
         assertEquals("Beef Steak - Premium", row(products, 0, R.id.tv_product_name));
         assertEquals("Milk (1L)", row(products, 1, R.id.tv_product_name));
         assertEquals("Pork Chops", row(products, 2, R.id.tv_product_name));
+
+        // Rebuilt by the system, as after a rotation, the tabs show the same figures.
+        ActivityController<ReportsActivity> shown = Robolectric.buildActivity(ReportsActivity.class).setup();
+        TestHelper.waitUntil(() -> shown.get().findViewById(R.id.tv_sales_trend) != null);
+        shown.recreate();
+        ReportsActivity rebuilt = shown.get();
+        TestHelper.waitUntil(() -> ((ViewPager) rebuilt.findViewById(R.id.view_pager)).getAdapter() != null
+                && rebuilt.findViewById(R.id.tv_sales_trend) != null);
+        assertEquals("$60.00", text(rebuilt, R.id.tv_today_sales));
+        assertEquals("Pork Chops", text(rebuilt, R.id.tv_best_product));
+        ((TabLayout) rebuilt.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertEquals(3, ((RecyclerView) rebuilt.findViewById(R.id.rv_sales_list)).getAdapter().getItemCount());
     }
 
     @Test
