@@ -584,9 +584,9 @@ public class PrintingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This closes any Bluetooth connection left open if the service is destroyed during a
-        // print.
-        disconnectBluetooth();
+        // This closes any Bluetooth connection left open, once the print being sent and any
+        // queued behind it have ended.
+        printExecutor.execute(this::disconnectBluetooth);
         Log.d(TAG, "PrintingService destroyed");
     }
 }
