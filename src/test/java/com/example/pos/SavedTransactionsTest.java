@@ -28,10 +28,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -168,13 +170,15 @@ public class SavedTransactionsTest {
 
     @Test
     public void listsActiveCartsAndShowsDetails() throws Exception {
-        save("Ann", 12.5, 3, "saved");
+        SavedTransaction ann = save("Ann", 12.5, 3, "saved");
         save("Bob", 4.0, 1, "completed");
         SavedTransactionsActivity screen = openScreen(1);
 
         View row = ((RecyclerView) screen.findViewById(R.id.rv_saved_transactions)).getChildAt(0);
         assertEquals("Ann", text(row, R.id.tv_customer_name));
         assertEquals("saved", text(row, R.id.tv_status));
+        assertEquals(new SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.getDefault()).format(ann.getSavedAt()),
+                text(row, R.id.tv_date));
 
         choose(screen, "View Details");
         String details = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
