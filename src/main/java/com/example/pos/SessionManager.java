@@ -18,8 +18,7 @@ public class SessionManager {
 
     public SessionManager(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        pref = context.getSharedPreferences(PREF_NAME, 0);
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
