@@ -3,8 +3,8 @@ package com.example.pos;
 // Helper class for button category statistics
 class ButtonCategoryStats {
     /**
-     * Plain field holder pairing a count with a button_category_id.
+     * Plain field holder pairing a count with a buttonCategoryId.
      */
     public int count;
-    public int button_category_id;
+    public int buttonCategoryId;
 }

@@ -238,7 +238,7 @@ public class PosFragment extends Fragment implements
             }
 
             @Override
-            public void onStockValidationFailed(Product product, double currentQuantity, double availableStock) {
+            public void onStockValidationFailed(Product product, double requestedQuantity, double availableStock) {
                 requireActivity().runOnUiThread(() -> {
                     String message;
                     // Weighed stock is shown to two decimals in kg. Unit stock is shown with no

@@ -146,7 +146,7 @@ public class PrintingService extends Service {
         Log.d(TAG, "Total weighed items: " + weighedItemsCount + " out of " + cartItems.size());
 
         try {
-            String receiptContent = generateModernReceiptContent(cartItems, totalAmount, cashierName,
+            String receiptContent = generateReceiptContent(cartItems, totalAmount, cashierName,
                     customerName, paymentMethod, cashReceived, change, saleNumber, invoiceNumber, itemsCount, settings);
             boolean printSuccess = false;
             String errorMessage = "";
@@ -200,7 +200,7 @@ public class PrintingService extends Service {
         }
     }
 
-    private String generateModernReceiptContent(ArrayList<CartItem> cartItems, double totalAmount,
+    private String generateReceiptContent(ArrayList<CartItem> cartItems, double totalAmount,
                                                 String cashierName, String customerName,
                                                 String paymentMethod, double cashReceived,
                                                 double change, String saleNumber,

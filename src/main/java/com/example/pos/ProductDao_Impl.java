@@ -394,8 +394,7 @@ public final class ProductDao_Impl implements ProductDao {
         final List<ButtonCategoryStats> _result = new ArrayList<ButtonCategoryStats>();
         while (_stmt.step()) {
           final ButtonCategoryStats _item = new ButtonCategoryStats();
-          // The buttonCategoryId column fills the button_category_id field.
-          _item.button_category_id = (int) (_stmt.getLong(column(_stmt, "buttonCategoryId")));
+          _item.buttonCategoryId = (int) (_stmt.getLong(column(_stmt, "buttonCategoryId")));
           _item.count = (int) (_stmt.getLong(column(_stmt, "count")));
           _result.add(_item);
         }

@@ -32,7 +32,7 @@ public interface SaleItemDao {
 
     List<SaleItem> getSaleItemsBySyncStatus(String syncStatus);
 
-    double getTotalQuantitySold(String productName);
+    double getTotalQuantitySold(String barcode);
 
     List<SaleItem> getUnsyncedSaleItems();
 

@@ -175,7 +175,7 @@ public class DataLayerTest {
         assertEquals(Arrays.asList("Lamb Leg"), names(inBackground(() -> dao.getUnsyncedProducts())));
         assertEquals(Arrays.asList("Lamb Leg"), names(inBackground(() -> dao.getLowStockButcheryProducts())));
         List<ButtonCategoryStats> stats = inBackground(() -> dao.getButtonCategoryStats());
-        assertEquals(1, stats.get(1).button_category_id);
+        assertEquals(1, stats.get(1).buttonCategoryId);
         assertEquals(3, stats.get(1).count);
 
         back.setStockQuantity(12);
