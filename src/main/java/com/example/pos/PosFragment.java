@@ -889,10 +889,9 @@ public class PosFragment extends Fragment implements
                     sale.generateInvoiceNumber();
 
                     // Set basic info
-                    Date saleDate = new Date();
                     // Payment is always cash in USD. The subtotal is set equal to the total, so no
                     // discount or tax is applied here.
-                    sale.setSaleDate(saleDate);
+                    sale.setSaleDate(new Date());
                     sale.setTotalAmount(total);
                     sale.setItemsCount(totalItems);
                     sale.setCashierName(cashierName);

@@ -360,7 +360,7 @@ public class PrintingService extends Service {
     }
 
     /**
-     * USE IN RECEIPT: Format number to exactly 5 digits for receipt display
+     * Formats a number to exactly 5 digits for receipt display
      */
     private String formatToFiveDigits(String number) {
         if (number == null || number.trim().isEmpty()) {
@@ -533,8 +533,7 @@ public class PrintingService extends Service {
     private boolean printViaNetwork(String receiptContent, AppSettings settings) {
         Log.d(TAG, "Printing via Network to: " + settings.getNetworkPrinterIp() + ":" + settings.getNetworkPrinterPort());
 
-        PrinterManager printerManager = new PrinterManager(this);
-        return printerManager.printViaNetwork(receiptContent,
+        return new PrinterManager(this).printViaNetwork(receiptContent,
                 settings.getNetworkPrinterIp(),
                 settings.getNetworkPrinterPort());
     }

@@ -611,9 +611,7 @@ public final class SaleItemDao_Impl implements SaleItemDao {
         // An aggregate without GROUP BY always yields exactly one row, so the else branch is only
         // a fallback.
         if (_stmt.step()) {
-          final double _tmp;
-          _tmp = _stmt.getDouble(0);
-          _result = _tmp;
+          _result = _stmt.getDouble(0);
         } else {
           _result = 0.0;
         }

@@ -37,8 +37,7 @@ public class SalesHistoryActivity extends AppCompatActivity {
             getSupportActionBar().setTitle("Sales History");
         }
 
-        AppDatabase db = AppDatabase.getInstance(this);
-        saleDao = db.saleDao();
+        saleDao = AppDatabase.getInstance(this).saleDao();
 
         initViews();
         loadSalesData();

@@ -66,7 +66,7 @@ public class SalesReportFragment extends Fragment {
                 return;
             }
 
-            // Real sales data calculation
+            // Sales data calculation
             double totalSales = 0;
             // Each list entry counts as one transaction.
             int transactionCount = 0;

@@ -161,8 +161,7 @@ public class SyncRequest {
         request.setApiKey(apiKey);
         // A null sale still returns a request, with no sales and only the key set.
         if (sale != null) {
-            SaleSync saleSync = new SaleSync(sale, saleItems);
-            request.addSale(saleSync);
+            request.addSale(new SaleSync(sale, saleItems));
         }
         return request;
     }
@@ -178,8 +177,7 @@ public class SyncRequest {
                 // passed to SaleSync as they are. A null element in unsyncedSales throws on getId.
                 List<SaleItem> saleItems = saleItemsMap != null ?
                         saleItemsMap.get(sale.getId()) : null;
-                SaleSync saleSync = new SaleSync(sale, saleItems);
-                request.addSale(saleSync);
+                request.addSale(new SaleSync(sale, saleItems));
             }
         }
 

@@ -813,11 +813,9 @@ public class SyncService {
 
                 int totalSales = saleDao.getAllSales().size();
 
-                List<Sale> unsyncedSales = saleDao.getUnsyncedSales();
-                int unsyncedSalesCount = unsyncedSales.size();
+                int unsyncedSalesCount = saleDao.getUnsyncedSales().size();
 
-                List<Product> unsyncedProducts = productDao.getUnsyncedProducts();
-                int unsyncedProductsCount = unsyncedProducts.size();
+                int unsyncedProductsCount = productDao.getUnsyncedProducts().size();
 
                 int weighedCount = 0;
                 int unitCount = 0;
