@@ -158,8 +158,8 @@ public class PosFragment extends Fragment implements
 
         // These lists must exist before setupRecyclerViews, which hands filteredProductList to the
         // adapter by reference.
-        productList = new java.util.ArrayList<>();
-        filteredProductList = new java.util.ArrayList<>();
+        productList = new ArrayList<>();
+        filteredProductList = new ArrayList<>();
 
         Log.d(TAG, "Views initialized successfully");
     }
