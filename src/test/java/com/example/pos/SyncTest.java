@@ -176,7 +176,8 @@ public class SyncTest {
             }
         }
         InventoryActivityTest.enterStock(lambRow, "5");
-        TestHelper.waitUntil(() -> TestHelper.query(() -> db.productDao().getProductByBarcode("LAMB001")).getStockQuantity() == 5);
+        // The update's own toast comes first, so it can't be taken for the sync's.
+        TestHelper.waitUntil(() -> "Stock updated".equals(ShadowToast.getTextOfLatestToast()));
         toastAfter(() -> shadowOf(main).clickMenuItem(R.id.action_sync));
         double serverStock = -1;
         for (JsonElement product : serverState().getAsJsonArray("products")) {
