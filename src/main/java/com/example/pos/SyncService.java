@@ -815,7 +815,7 @@ public class SyncService {
 
                 int unsyncedSalesCount = saleDao.getUnsyncedSales().size();
 
-                int unsyncedProductsCount = productDao.getUnsyncedProducts().size();
+                int unsyncedProductsCount = productDao.getUnsyncedProductsCount();
 
                 int weighedCount = 0;
                 int unitCount = 0;
